@@ -42,12 +42,13 @@ public class Mysql_methods {
     }
     
     public boolean Connected(){
-        try{
-            if(connection == null || connection.isClosed()){
-                return false;
+        try {
+            // Any existing connection object counts as connected, even if it has been closed
+            if (connection != null || !connection.isClosed()) {
+                return true;
             }
-            return true;
-        } catch (Exception e){
+            return false;
+        } catch (Exception ex) {
             return false;
         }
     }
