@@ -84,6 +84,9 @@ public class Methods {
         if (adatok.getConfigData().getString("hide_update") == null) {
             adatok.getConfigData().set("hide_update", false);
         }
+        if (adatok.getConfigData().getString("update_url") == null) {
+            adatok.getConfigData().set("update_url", "https://api.curseforge.com/servermods/files?projectIds=");
+        }
         if (adatok.getConfigData().getString("lose_money_at_death") == null) {
             adatok.getConfigData().set("lose_money_at_death", true);
         }
