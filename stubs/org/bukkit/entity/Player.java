@@ -38,7 +38,7 @@ public class Player implements CommandSender {
     }
 
     public void kickPlayer(String message) {
-        server.quit(name);
         server.print(name + " lost connection: " + message);
+        server.quit(name);
     }
 }

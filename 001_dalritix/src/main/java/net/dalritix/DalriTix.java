@@ -1,5 +1,7 @@
 package net.dalritix;
 
+import java.util.Arrays;
+
 import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.Bukkit;
@@ -98,7 +100,9 @@ public class DalriTix extends JavaPlugin implements Listener{
 						if (UpdateTimer == 60){
 							if (plugin_update.getResult() == Updater.UpdateResult.UPDATE_AVAILABLE){
 								if (!updated){
-									player.sendMessage(adatok.getMessageData().getString("version_available"));
+									if (!adatok.getConfigData().getBoolean("hide_update")){
+										player.sendMessage(adatok.getMessageData().getString("version_available"));
+									}
 								}
 							}
 						}
@@ -142,6 +146,9 @@ public class DalriTix extends JavaPlugin implements Listener{
 	@EventHandler
 	public void onPlayerDeath(PlayerDeathEvent e){
 		Player player = e.getEntity();
+		if (!adatok.getConfigData().getBoolean("lose_money_at_death")){
+			return;
+		}
 		if (Mysql.mysql == false){
 			if (adatok.getData().getDouble("players."+player.getName()+".money") > 0){
 				adatok.getData().set("players."+player.getName()+".money", 0);
@@ -176,8 +183,11 @@ public class DalriTix extends JavaPlugin implements Listener{
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		Player player = (Player) sender;
+		Player player = sender instanceof Player ? (Player) sender : null;
 		if (cmd.getName().equalsIgnoreCase("dalritix")){
+			if (args.length > 0 && args[0].equalsIgnoreCase("admin")){
+				return onCommand(sender, getCommand("admin"), label, Arrays.copyOfRange(args, 1, args.length));
+			}
 			if (sender instanceof Player){
 				if (args.length == 0){
 					return true;
@@ -200,6 +210,21 @@ public class DalriTix extends JavaPlugin implements Listener{
 					pstarted = player.getName().toString();
 					updated = true;
 					player.sendMessage(adatok.getMessageData().getString("update_started"));
+					return true;
+				}
+				if (args[0].equalsIgnoreCase("version")){
+					player.sendMessage(adatok.getMessageData().getString("dalritix_version").replace("%version%", adatok.getDesc().getVersion()));
+					return true;
+				}
+				if (args[0].equalsIgnoreCase("hide")){
+					if (!player.hasPermission("dalritix.update")){
+						player.sendMessage(adatok.getMessageData().getString("no_updater_permission"));
+						return true;
+					}
+					boolean hide = !adatok.getConfigData().getBoolean("hide_update");
+					adatok.getConfigData().set("hide_update", hide);
+					adatok.saveConfigData();
+					player.sendMessage(adatok.getMessageData().getString("update_hided").replace("%onoff%", hide ? "disabled" : "enabled"));
 					return true;
 				}
 				if (args[0].equalsIgnoreCase("setup") && adatok.getConfigData().getBoolean("setup_ready") == false && setup == 0){
@@ -259,6 +284,7 @@ public class DalriTix extends JavaPlugin implements Listener{
 					adatok.getConfigData().set("bankcard_buy_price", Double.parseDouble(args[1]));
 					adatok.saveConfigData();
 					player.sendMessage(adatok.getMessageData().getString("setup_bankcard"));
+					player.sendMessage(adatok.getMessageData().getString("setup_paytime_end"));
 					setup = 6;
 					return true;
 				}
@@ -343,7 +369,7 @@ public class DalriTix extends JavaPlugin implements Listener{
 		}
 		if (adatok.getConfigData().getBoolean("setup_ready") == false){
 			if (setup == 0){
-				player.sendMessage(adatok.getMessageData().getString("plugin_not_ready"));
+				sender.sendMessage(adatok.getMessageData().getString("plugin_not_ready"));
 			}
 			return true;
 		}
@@ -351,7 +377,59 @@ public class DalriTix extends JavaPlugin implements Listener{
 			if (args.length == 0){
 				return true;
 			}
-			if (player.hasPermission("dalritix.admin")){
+			if (player == null || player.hasPermission("dalritix.admin")){
+				if (args[0].equalsIgnoreCase("delete")){
+					if (args.length != 2){
+						sender.sendMessage(adatok.getMessageData().getString("dalritix_delete_syntax"));
+						return true;
+					}
+					if (player == null){
+						met.DeletePlayerConsole(args[1]);
+					}else{
+						met.DeletePlayer(player, args[1]);
+					}
+					return true;
+				}
+				if (args[0].equalsIgnoreCase("check")){
+					if (args.length != 2){
+						sender.sendMessage(adatok.getMessageData().getString("dalritix_check_syntax"));
+						return true;
+					}
+					if (met.getPlayer(args[1]) == null){
+						sender.sendMessage(adatok.getMessageData().getString("no_player"));
+						return true;
+					}
+					if (player == null){
+						met.CheckPlayerConsole(met.getPlayer(args[1]));
+					}else{
+						met.CheckPlayer(player, met.getPlayer(args[1]));
+					}
+					return true;
+				}
+				if (args[0].equalsIgnoreCase("afkmoney")){
+					if (args.length != 2){
+						sender.sendMessage(adatok.getMessageData().getString("admin_afkmoney_syntax"));
+						return true;
+					}
+					if (met.isDouble(args[1]) == false){
+						sender.sendMessage(adatok.getMessageData().getString("type_percent"));
+						return true;
+					}
+					double percent = Double.parseDouble(args[1]);
+					if (percent > 100){
+						sender.sendMessage(adatok.getMessageData().getString("percent_error"));
+						return true;
+					}
+					if (player == null){
+						met.RemoveAFKmoneyConsole(percent);
+					}else{
+						met.RemoveAFKmoney(player, percent);
+					}
+					return true;
+				}
+				if (player == null){
+					return true;
+				}
 				if (args[0].equalsIgnoreCase("money") || args[0].equalsIgnoreCase("mny")){
 					if (args.length != 3){
 						player.sendMessage(adatok.getMessageData().getString("admin_money_syntax"));
@@ -370,17 +448,51 @@ public class DalriTix extends JavaPlugin implements Listener{
 						adatok.getData().set("players."+met.getPlayer(args[1]).getName()+".money", amount);
 						adatok.saveData();
 						
-						player.sendMessage(adatok.getMessageData().getString("admin_money_given").replace("%amount%", Double.toString(amount)).replace("%target%", args[1]));
-						met.getPlayer(args[1]).sendMessage(adatok.getMessageData().getString("admin_money_taken").replace("%amount%", Double.toString(amount)).replace("%from%", player.getName()));
+						player.sendMessage(adatok.getMessageData().getString("admin_money_given").replace("%amount%", Double.toString(amount)).replace("%target%", args[1]).replace("%type%", "pocket"));
+						met.getPlayer(args[1]).sendMessage(adatok.getMessageData().getString("admin_money_taken").replace("%amount%", Double.toString(amount)).replace("%from%", player.getName()).replace("%type%", "pocket"));
 						return true;
 					}else{
 						Mysql.openConnection();
 						Mysql.MysqlRowUpdateDataDouble("Money", amount, met.getPlayer(args[1]));
-						player.sendMessage(adatok.getMessageData().getString("admin_money_given").replace("%amount%", Double.toString(amount)).replace("%target%", args[1]));
-						met.getPlayer(args[1]).sendMessage(adatok.getMessageData().getString("admin_money_taken").replace("%amount%", Double.toString(amount)).replace("%from%", player.getName()));
+						player.sendMessage(adatok.getMessageData().getString("admin_money_given").replace("%amount%", Double.toString(amount)).replace("%target%", args[1]).replace("%type%", "pocket"));
+						met.getPlayer(args[1]).sendMessage(adatok.getMessageData().getString("admin_money_taken").replace("%amount%", Double.toString(amount)).replace("%from%", player.getName()).replace("%type%", "pocket"));
 						Mysql.closeConnection();
 						return true;
 					}
+				}
+				if (args[0].equalsIgnoreCase("setmoney") || args[0].equalsIgnoreCase("addmoney")){
+					boolean add = args[0].equalsIgnoreCase("addmoney");
+					String key = add ? "admin_addmoney" : "admin_money";
+					if (args.length != 4 || !(args[1].equalsIgnoreCase("pocket") || args[1].equalsIgnoreCase("bank"))){
+						player.sendMessage(adatok.getMessageData().getString(key+"_syntax"));
+						return true;
+					}
+					Player target = met.getPlayer(args[2]);
+					if (target == null){
+						player.sendMessage(adatok.getMessageData().getString("no_player"));
+						return true;
+					}
+					if (met.isDouble(args[3]) == false){
+						player.sendMessage(adatok.getMessageData().getString("type_amount"));
+						return true;
+					}
+					boolean bank = args[1].equalsIgnoreCase("bank");
+					if (bank && !(Mysql.mysql ? Mysql.MysqlRowGetDataBoolean("Bank", target) : met.hasBankAccount(target.getName()))){
+						player.sendMessage(adatok.getMessageData().getString("player_no_bank_account"));
+						return true;
+					}
+					double amount = Double.parseDouble(args[3]);
+					if (Mysql.mysql == false){
+						String path = "players."+target.getName()+(bank ? ".bank.money" : ".money");
+						adatok.getData().set(path, add ? adatok.getData().getDouble(path) + amount : amount);
+						adatok.saveData();
+					}else{
+						String row = bank ? "Bank money" : "Money";
+						Mysql.MysqlRowUpdateDataDouble(row, add ? Mysql.MysqlRowGetDataDouble(row, target) + amount : amount, target);
+					}
+					player.sendMessage(adatok.getMessageData().getString(key+"_given").replace("%amount%", Double.toString(amount)).replace("%target%", target.getName()).replace("%type%", bank ? "bank" : "pocket"));
+					target.sendMessage(adatok.getMessageData().getString(key+"_taken").replace("%amount%", Double.toString(amount)).replace("%from%", player.getName()).replace("%type%", bank ? "bank" : "pocket"));
+					return true;
 				}
 				if (args[0].equalsIgnoreCase("reset")){
 					if (args.length != 2){
@@ -461,6 +573,10 @@ public class DalriTix extends JavaPlugin implements Listener{
 					Mysql.closeConnection();
 					return true;
 				}
+			}
+			if (args.length > 0 && args[0].equalsIgnoreCase("stats") && player.hasPermission("dalritix.use")){
+				met.GetTopPeople(player);
+				return true;
 			}
 			if (args.length > 0 && args[0].equalsIgnoreCase("pay") && args.length <= 3){
 				if (!player.hasPermission("dalritix.use")){
