@@ -159,7 +159,7 @@ public class Methods {
             adatok.getMessageData().set("mysql_table_next", "§2[§fDalriTix§2]§f: You have set the mysql table, now type §2/dalritix mysql [username]§f.");
             adatok.getMessageData().set("mysql_username_syntax", "§2[§fDalriTix§2]§f: Use /dalritix mysql [username] to tell the plugin which username it can use.");
             adatok.getMessageData().set("mysql_username_next", "§2[§fDalriTix§2]§f: You have set the mysql username, now type §2/dalritix mysql [password]§f.");
-            adatok.getMessageData().set("mysql_username_syntax", "§2[§fDalriTix§2]§f: Use /dalritix mysql [password] to tell the plugin which password it can use.");
+            adatok.getMessageData().set("mysql_password_syntax", "§2[§fDalriTix§2]§f: Use /dalritix mysql [password] to tell the plugin which password it can use.");
             adatok.getMessageData().set("mysql_finish", "§2[§fDalriTix§2]§f: You have successfully configured the plugin for the mysql database, reload it and if the datas are correct it will connect to the database. Thanks for using this plugin. :)");
 
             //player punishment

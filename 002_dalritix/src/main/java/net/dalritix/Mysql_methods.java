@@ -172,6 +172,7 @@ public class Mysql_methods {
     
     public String MysqlRowGetDataString(String row, Player player){
         GetMysqlDatas();
+        openConnection();
         
          String bool = "";
          
@@ -192,6 +193,7 @@ public class Mysql_methods {
              e.printStackTrace();
          }
          
+         closeConnection();
          return bool;
     }
     
