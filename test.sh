@@ -3,7 +3,7 @@
 # installed from Debian's packages where missing, started, with the database and user the tests use.
 set -euo pipefail
 cd "$(dirname "$0")"
-if ! command -v mariadbd >/dev/null; then
+if [ ! -x /usr/sbin/mariadbd ]; then
     apt-get update -q
     DEBIAN_FRONTEND=noninteractive apt-get install -y -q mariadb-server
 fi
