@@ -28,10 +28,6 @@ public class Console {
         server.getPluginManager().loadPlugins();
     }
 
-    public Server getServer() {
-        return server;
-    }
-
     /** Runs one console line; false once the server has stopped. */
     public boolean handle(String line) throws Exception {
         String[] words = line.trim().split("\\s+", 3);

@@ -141,7 +141,7 @@ class FileStorageTest {
         assertTrue(out.contains(msg("Alice", "paytime", "%money%", "50.0", "%currencytype%", "Dollars")), out);
         assertEquals(150.0, server.file("playerdata.yml").getDouble("players.Alice.money"));
         assertEquals(100.0, server.file("playerdata.yml").getDouble("players.Bob.money"));
-        server.console.getServer().getPluginManager().disablePlugins();
+        server.type("stop");
         server = new TestServer(folder, FOLDER);
         assertEquals(msg("Bob", "paytime_disabled") + "\n", server.type("join Bob", "as Bob paytime").replace("Bob joined the game\n", ""));
     }
