@@ -32,6 +32,11 @@ class MysqlStorageTest {
         return sql("SELECT `" + column + "` FROM " + table + " WHERE PlayerName = '" + player + "'");
     }
 
+    /** The connections to the test database that stay open, this count's own aside. */
+    static Object leftOpen() throws Exception {
+        return sql("SELECT COUNT(*) - 1 FROM information_schema.PROCESSLIST WHERE USER = 'dalritix'");
+    }
+
     @Test
     void setupWizardMysqlBranch() throws Exception {
         mysql("wizard");
@@ -56,6 +61,8 @@ class MysqlStorageTest {
         assertEquals(0, column("joins", "Alice", "PayTime"));
         server.type("as Alice money pay Bob 30", "quit Alice", "join Alice");
         assertEquals(70.0, column("joins", "Alice", "Money"));
+        server.type("join Carl");
+        assertEquals(0L, leftOpen());
     }
 
     @Test
@@ -75,6 +82,8 @@ class MysqlStorageTest {
         assertEquals(msg("Alice", "insufficient_funds") + "\n", server.type("as Alice money pay Bob 96"));
         assertEquals(95.0, column("pay", "Alice", "Money"));
         assertEquals(105.0, column("pay", "Bob", "Money"));
+        server.type("join Al_ce", "as Al_ce money pay Bob 1");
+        assertEquals(95.0, column("pay", "Alice", "Money"));
     }
 
     @Test
@@ -134,6 +143,8 @@ class MysqlStorageTest {
         TestServer server = ready("deaths");
         assertTrue(server.type("die Bob").contains(msg("Bob", "money_death")));
         assertEquals(0.0, column("deaths", "Bob", "Money"));
+        assertEquals("Bob died\n", server.type("die Bob"));
+        assertEquals(0L, leftOpen());
     }
 
     @Test
@@ -144,9 +155,11 @@ class MysqlStorageTest {
         assertEquals(10.0, column("admins", "Bob", "Money"));
         assertEquals(10.0, column("admins", "Alice", "Bank money"));
         assertTrue(server.type("as Alice admin check Alice").contains(msg("Alice", "dalritix_target_bankaccount_money", "%money%", "10.0", "%currency%", "Dollars")));
-        server.type("as Alice admin reset Bob", "quit Bob");
+        server.type("as Alice admin reset Bob", "quit Bob", "join Carl", "quit Carl");
         assertEquals(msg(null, "admin_afkmoney_successful", "%percent%", "50.0") + "\n", server.type("admin afkmoney 50"));
         assertEquals(50.0, column("admins", "Bob", "Money"));
+        assertEquals(50.0, column("admins", "Carl", "Money"));
+        assertEquals(0L, leftOpen());
         assertEquals(msg(null, "dalritix_player_deleted", "%name%", "Bob") + "\n", server.type("admin delete Bob"));
         assertNull(column("admins", "Bob", "Money"));
     }
@@ -169,5 +182,7 @@ class MysqlStorageTest {
         assertFalse(economy.withdrawPlayer("Alice", 200).transactionSuccess());
         assertEquals(115.0, column("vaults", "Alice", "Money"));
         assertTrue(economy.hasAccount("Bob") && !economy.hasAccount("Carl"));
+        server.type("quit Bob");
+        assertFalse(economy.depositPlayer("Bob", 5).transactionSuccess());
     }
 }

@@ -44,7 +44,7 @@ public class VaultConnector implements Economy{
 		return Mysql.DataContainsPlayerName(playerName);
 	}
 
-	// Pocket money: players.<name>.money, or the "Money" column of the online player
+	// Pocket money: players.<name>.money, or the "Money" column of the online player (an offline one reads 0 and takes no deposit)
 	@Override
 	public double getBalance(String playerName){
 		if (Mysql.mysql == false){
@@ -86,6 +86,9 @@ public class VaultConnector implements Economy{
 		double balance = getBalance(playerName);
 		if (amount < 0){
 			return new EconomyResponse(0, balance, ResponseType.FAILURE, "Cannot deposit a negative amount");
+		}
+		if (Mysql.mysql && met.getPlayer(playerName) == null){
+			return new EconomyResponse(0, balance, ResponseType.FAILURE, adatok.getMessageData().getString("no_player"));
 		}
 		setBalance(playerName, balance + amount);
 		return new EconomyResponse(amount, balance + amount, ResponseType.SUCCESS, null);

@@ -177,7 +177,7 @@ public class Mysql_methods {
          String bool = "";
          
          try {
-             PreparedStatement sql = connection.prepareStatement("SELECT `" + row + "` FROM `" + database + "`.`" + table + "` WHERE `PlayerName` LIKE ?");
+             PreparedStatement sql = connection.prepareStatement("SELECT `" + row + "` FROM `" + database + "`.`" + table + "` WHERE `PlayerName` = ?");
              sql.setString(1, player.getName());
          
              ResultSet rs = sql.executeQuery();
@@ -201,6 +201,7 @@ public class Mysql_methods {
         
         boolean talalat = false;
         openConnection();
+        Connection afk = connection;
         double bankmoney;
         double pocketmoney;
         String nev;
@@ -208,7 +209,8 @@ public class Mysql_methods {
         try {
             PreparedStatement sql = connection.prepareStatement("SELECT * FROM `" + database + "`.`" + table + "`");
             ResultSet rs = sql.executeQuery();
-           
+            // the updates below open and close their own connection: this one stays open for rs
+            connection = null;
             
             while(rs.next()) {
                 for(Player OnlinePlayers : Bukkit.getServer().getOnlinePlayers()) {
@@ -248,6 +250,7 @@ public class Mysql_methods {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        connection = afk;
         closeConnection();
     }
     
@@ -345,7 +348,7 @@ public class Mysql_methods {
          boolean bool = false;
          
          try {
-             PreparedStatement sql = connection.prepareStatement("SELECT `" + row + "` FROM `" + database + "`.`" + table + "` WHERE `PlayerName` LIKE ?");
+             PreparedStatement sql = connection.prepareStatement("SELECT `" + row + "` FROM `" + database + "`.`" + table + "` WHERE `PlayerName` = ?");
              sql.setString(1, player.getName());
          
              ResultSet rs = sql.executeQuery();
@@ -372,7 +375,7 @@ public class Mysql_methods {
          double number = 0;
          
          try {
-             PreparedStatement sql = connection.prepareStatement("SELECT `" + row + "` FROM `" + database + "`.`" + table + "` WHERE `PlayerName` LIKE ?");
+             PreparedStatement sql = connection.prepareStatement("SELECT `" + row + "` FROM `" + database + "`.`" + table + "` WHERE `PlayerName` = ?");
              sql.setString(1, player.getName());
          
              ResultSet rs = sql.executeQuery();
@@ -399,7 +402,7 @@ public class Mysql_methods {
          
          try {
 
-             PreparedStatement sql = connection.prepareStatement("SELECT `" + row + "` FROM `" + database + "`.`" + table + "` WHERE `PlayerName` LIKE ?");
+             PreparedStatement sql = connection.prepareStatement("SELECT `" + row + "` FROM `" + database + "`.`" + table + "` WHERE `PlayerName` = ?");
              sql.setString(1, player.getName());
          
              ResultSet rs = sql.executeQuery();
@@ -423,7 +426,7 @@ public class Mysql_methods {
      public void MysqlPlayerDelete(String playername){
          openConnection();
         try {
-         PreparedStatement sql = connection.prepareStatement("DELETE FROM `" +database+"`.`" + table + "` WHERE `PlayerName` LIKE ?");
+         PreparedStatement sql = connection.prepareStatement("DELETE FROM `" +database+"`.`" + table + "` WHERE `PlayerName` = ?");
          sql.setString(1, playername);
 
          sql.execute();
@@ -439,7 +442,7 @@ public class Mysql_methods {
      public void MysqlRowUpdateDataInt(String row, int number, Player player){
          openConnection();
         try {
-         PreparedStatement sql = connection.prepareStatement("UPDATE `" +database+"`.`" + table + "` SET `" + row + "` =? WHERE `PlayerName` LIKE ?");
+         PreparedStatement sql = connection.prepareStatement("UPDATE `" +database+"`.`" + table + "` SET `" + row + "` =? WHERE `PlayerName` = ?");
          sql.setInt(1, number);
          sql.setString(2, player.getName());
          sql.execute();
@@ -453,7 +456,7 @@ public class Mysql_methods {
      public void MysqlRowUpdateDataDouble(String row, double number, Player player){
          openConnection();
         try {
-         PreparedStatement sql = connection.prepareStatement("UPDATE `" +database+"`.`" + table + "` SET `" + row + "` =? WHERE `PlayerName` LIKE ?");
+         PreparedStatement sql = connection.prepareStatement("UPDATE `" +database+"`.`" + table + "` SET `" + row + "` =? WHERE `PlayerName` = ?");
          sql.setDouble(1, number);
          sql.setString(2, player.getName());
          sql.execute();
@@ -467,7 +470,7 @@ public class Mysql_methods {
      public void MysqlRowUpdateOfflineDataDouble(String row, double number, String player){
          openConnection();
         try {
-         PreparedStatement sql = connection.prepareStatement("UPDATE `" +database+"`.`" + table + "` SET `" + row + "` =? WHERE `PlayerName` LIKE ?");
+         PreparedStatement sql = connection.prepareStatement("UPDATE `" +database+"`.`" + table + "` SET `" + row + "` =? WHERE `PlayerName` = ?");
          sql.setDouble(1, number);
          sql.setString(2, player);
          sql.execute();
@@ -482,7 +485,7 @@ public class Mysql_methods {
      public void MysqlRowUpdateDataString(String row, String data, Player player){
          openConnection();
         try {
-         PreparedStatement sql = connection.prepareStatement("UPDATE `" +database+"`.`" + table + "` SET `" + row + "` =? WHERE `PlayerName` LIKE ?");
+         PreparedStatement sql = connection.prepareStatement("UPDATE `" +database+"`.`" + table + "` SET `" + row + "` =? WHERE `PlayerName` = ?");
          sql.setString(1, data);
          sql.setString(2, player.getName());
          sql.execute();
@@ -546,6 +549,10 @@ public class Mysql_methods {
     public void openConnection(){
         GetMysqlDatas();
         try {
+            // a caller's connection that is still open is used on, not replaced and left open
+            if (connection != null && !connection.isClosed()) {
+                return;
+            }
             connection = DriverManager.getConnection( "jdbc:mysql://" + hostname + ":" + port + "/?user=" + username + "&password=" + password);
         }
         catch (Exception e) {
