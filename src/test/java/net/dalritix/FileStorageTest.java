@@ -26,6 +26,7 @@ class FileStorageTest {
     @Test
     void setupWizard() throws Exception {
         TestServer server = new TestServer(folder, "");
+        assertEquals(msg("Bob", "no_permission") + "\n", server.type("join Bob", "as Bob dalritix setup").replace("Bob joined the game\n", ""));
         String out = server.type("join Alice", "op Alice", "as Alice money", "as Alice dalritix setup", "as Alice dalritix currency");
         assertTrue(out.contains(msg("Alice", "plugin_not_ready")), out);
         assertTrue(out.contains(msg("Alice", "setup_currency_syntax")), out);

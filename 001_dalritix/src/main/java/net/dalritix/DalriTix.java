@@ -227,6 +227,10 @@ public class DalriTix extends JavaPlugin implements Listener{
 					player.sendMessage(adatok.getMessageData().getString("update_hided").replace("%onoff%", hide ? "disabled" : "enabled"));
 					return true;
 				}
+				if ((setup > 0 || adatok.getConfigData().getBoolean("setup_ready") == false) && !player.hasPermission("dalritix.admin")){
+					player.sendMessage(adatok.getMessageData().getString("no_permission"));
+					return true;
+				}
 				if (args[0].equalsIgnoreCase("setup") && adatok.getConfigData().getBoolean("setup_ready") == false && setup == 0){
 					player.sendMessage(adatok.getMessageData().getString("plugin_setup_start"));
 					setup = 1;
@@ -255,7 +259,7 @@ public class DalriTix extends JavaPlugin implements Listener{
 					return true;
 				}
 				if (args[0].equalsIgnoreCase("startmoney") && setup == 3){
-					if (args.length != 2){
+					if (args.length != 2 || met.isDouble(args[1]) == false){
 						player.sendMessage(adatok.getMessageData().getString("setup_money_syntax"));
 						return true;
 					}
@@ -266,7 +270,7 @@ public class DalriTix extends JavaPlugin implements Listener{
 					return true;
 				}
 				if (args[0].equalsIgnoreCase("bankaccount") && setup == 4){
-					if (args.length != 2){
+					if (args.length != 2 || met.isDouble(args[1]) == false){
 						player.sendMessage(adatok.getMessageData().getString("setup_bank_money_syntax"));
 						return true;
 					}
@@ -277,7 +281,7 @@ public class DalriTix extends JavaPlugin implements Listener{
 					return true;
 				}
 				if (args[0].equalsIgnoreCase("bankcard") && setup == 5){
-					if (args.length != 2){
+					if (args.length != 2 || met.isDouble(args[1]) == false){
 						player.sendMessage(adatok.getMessageData().getString("setup_bankcard_syntax"));
 						return true;
 					}
@@ -304,7 +308,7 @@ public class DalriTix extends JavaPlugin implements Listener{
 						setup = 8;
 						return true;
 					}else if(setup == 8){
-						if (args.length != 2){
+						if (args.length != 2 || args[1].matches("[0-9]+") == false){
 							player.sendMessage(adatok.getMessageData().getString("mysql_port_syntax"));
 							return true;
 						}
@@ -715,7 +719,7 @@ public class DalriTix extends JavaPlugin implements Listener{
 							player.sendMessage(adatok.getMessageData().getString("got_bank_account"));
 							return true;
 						}
-						if (met.getPlayerBalance(player.getName()) < adatok.getConfigData().getInt("bank_account_create_price")){
+						if (met.getPlayerBalance(player.getName()) < adatok.getConfigData().getDouble("bank_account_create_price")){
 							player.sendMessage(adatok.getMessageData().getString("dont_have_money"));
 							return true;
 						}
