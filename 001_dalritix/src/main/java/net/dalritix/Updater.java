@@ -1,6 +1,7 @@
 package net.dalritix;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -131,10 +132,19 @@ public class Updater {
 		if (announce){
 			plugin.getLogger().info("Downloading " + latestName + " from " + latestFileLink);
 		}
-		try (InputStream in = open(latestFileLink).getInputStream()){
-			target.getParentFile().mkdirs();
-			Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		File part = new File(target.getPath() + ".part");
+		try {
+			URLConnection connection = open(latestFileLink);
+			try (InputStream in = connection.getInputStream()){
+				target.getParentFile().mkdirs();
+				// a dropped connection can end the stream early: only a whole file takes the jar's place
+				if (Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING) < connection.getContentLengthLong()){
+					throw new IOException("the connection closed before the whole file came");
+				}
+			}
+			Files.move(part.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}catch(Exception e){
+			part.delete();
 			if (announce){
 				plugin.getLogger().warning("The download failed: " + e);
 			}

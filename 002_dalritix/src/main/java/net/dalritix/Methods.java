@@ -630,7 +630,7 @@ public class Methods {
             player.sendMessage(adatok.getMessageData().getString("dalritix_target_stats").replace("%target%", target.getName()));
 
             // target money
-            if (balance > 0 && balance < 1) {
+            if (balance > 0 && balance <= 1) {
                 player.sendMessage(adatok.getMessageData().getString("dalritix_target_money").replace("%money%", money).replace("%currency%", singular));
             } else {
                 player.sendMessage(adatok.getMessageData().getString("dalritix_target_money").replace("%money%", money).replace("%currency%", plural));
@@ -641,7 +641,7 @@ public class Methods {
                 player.sendMessage(adatok.getMessageData().getString("dalritix_target_bankaccount_created").replace("%created%", created));
                 // target bank balance
                 balance = adatok.getData().getDouble("players." + target.getName() + ".bank.money");
-                if (balance > 0 && balance < 1) {
+                if (balance > 0 && balance <= 1) {
                     player.sendMessage(adatok.getMessageData().getString("dalritix_target_bankaccount_money").replace("%money%", bmoney).replace("%currency%", singular));
                 } else {
                     player.sendMessage(adatok.getMessageData().getString("dalritix_target_bankaccount_money").replace("%money%", bmoney).replace("%currency%", plural));
@@ -690,7 +690,7 @@ public class Methods {
             player.sendMessage(adatok.getMessageData().getString("dalritix_target_stats").replace("%target%", target.getName()));
 
             // target money
-            if (balance > 0 && balance < 1) {
+            if (balance > 0 && balance <= 1) {
                 player.sendMessage(adatok.getMessageData().getString("dalritix_target_money").replace("%money%", money).replace("%currency%", singular));
             } else {
                 player.sendMessage(adatok.getMessageData().getString("dalritix_target_money").replace("%money%", money).replace("%currency%", plural));
@@ -701,7 +701,7 @@ public class Methods {
                 player.sendMessage(adatok.getMessageData().getString("dalritix_target_bankaccount_created").replace("%created%", created));
                 // target bank balance
                 balance = Mysql.MysqlRowGetDataDouble("Bank money", target);
-                if (balance > 0 && balance < 1) {
+                if (balance > 0 && balance <= 1) {
                     player.sendMessage(adatok.getMessageData().getString("dalritix_target_bankaccount_money").replace("%money%", bmoney).replace("%currency%", singular));
                 } else {
                     player.sendMessage(adatok.getMessageData().getString("dalritix_target_bankaccount_money").replace("%money%", bmoney).replace("%currency%", plural));
@@ -754,7 +754,7 @@ public class Methods {
             Bukkit.getServer().getLogger().info(adatok.getMessageData().getString("dalritix_target_stats").replace("%target%", target.getName()));
 
             // target money
-            if (balance > 0 && balance < 1) {
+            if (balance > 0 && balance <= 1) {
                 Bukkit.getServer().getLogger().info(adatok.getMessageData().getString("dalritix_target_money").replace("%money%", money).replace("%currency%", singular));
             } else {
                 Bukkit.getServer().getLogger().info(adatok.getMessageData().getString("dalritix_target_money").replace("%money%", money).replace("%currency%", plural));
@@ -765,7 +765,7 @@ public class Methods {
                 Bukkit.getServer().getLogger().info(adatok.getMessageData().getString("dalritix_target_bankaccount_created").replace("%created%", created));
                 // target bank balance
                 balance = adatok.getData().getDouble("players." + target.getName() + ".bank.money");
-                if (balance > 0 && balance < 1) {
+                if (balance > 0 && balance <= 1) {
                     Bukkit.getServer().getLogger().info(adatok.getMessageData().getString("dalritix_target_bankaccount_money").replace("%money%", bmoney).replace("%currency%", singular));
                 } else {
                     Bukkit.getServer().getLogger().info(adatok.getMessageData().getString("dalritix_target_bankaccount_money").replace("%money%", bmoney).replace("%currency%", plural));
@@ -814,7 +814,7 @@ public class Methods {
             Bukkit.getServer().getLogger().info(adatok.getMessageData().getString("dalritix_target_stats").replace("%target%", target.getName()));
 
             // target money
-            if (balance > 0 && balance < 1) {
+            if (balance > 0 && balance <= 1) {
                 Bukkit.getServer().getLogger().info(adatok.getMessageData().getString("dalritix_target_money").replace("%money%", money).replace("%currency%", singular));
             } else {
                 Bukkit.getServer().getLogger().info(adatok.getMessageData().getString("dalritix_target_money").replace("%money%", money).replace("%currency%", plural));
@@ -825,7 +825,7 @@ public class Methods {
                 Bukkit.getServer().getLogger().info(adatok.getMessageData().getString("dalritix_target_bankaccount_created").replace("%created%", created));
                 // target bank balance
                 balance = Mysql.MysqlRowGetDataDouble("Bank money", target);
-                if (balance > 0 && balance < 1) {
+                if (balance > 0 && balance <= 1) {
                     Bukkit.getServer().getLogger().info(adatok.getMessageData().getString("dalritix_target_bankaccount_money").replace("%money%", bmoney).replace("%currency%", singular));
                 } else {
                     Bukkit.getServer().getLogger().info(adatok.getMessageData().getString("dalritix_target_bankaccount_money").replace("%money%", bmoney).replace("%currency%", plural));
