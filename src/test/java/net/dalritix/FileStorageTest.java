@@ -101,6 +101,7 @@ class FileStorageTest {
     @Test
     void bankMoneyDepositWithdrawTransfer() throws Exception {
         TestServer server = ready("");
+        assertEquals(msg("Alice", "no_bank_account") + "\n", server.type("as Alice bank money deposit 10"));
         server.type("as Alice bank account create");
         assertEquals(msg("Alice", "insufficient_funds") + "\n", server.type("as Alice bank money deposit 81"));
         assertEquals(msg("Alice", "number_needed") + "\n", server.type("as Alice bank money deposit ten"));

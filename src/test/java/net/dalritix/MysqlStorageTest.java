@@ -106,6 +106,7 @@ class MysqlStorageTest {
     @Test
     void bankMoneyDepositWithdrawTransfer() throws Exception {
         TestServer server = ready("bankmoney");
+        assertEquals(msg("Bob", "no_bank_account") + "\n", server.type("as Bob bank money deposit 10"));
         server.type("as Alice bank account create", "as Bob bank account create", "as Alice bank money deposit 50", "as Alice bank money withdraw 0.5");
         assertEquals(msg("Alice", "insufficient_funds") + "\n", server.type("as Alice bank money withdraw 50"));
         assertTrue(server.type("as Alice bank money transfer Bob 10").contains(msg("Alice", "transfer_success_sender", "%amount%", "10.0",

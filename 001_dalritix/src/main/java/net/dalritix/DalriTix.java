@@ -820,6 +820,11 @@ public class DalriTix extends JavaPlugin implements Listener{
 							Mysql.closeConnection();
 							return true;
 						}
+						if (Mysql.MysqlRowGetDataBoolean("Bank", player) == false){
+							player.sendMessage(adatok.getMessageData().getString("no_bank_account"));
+							Mysql.closeConnection();
+							return true;
+						}
 						if (amount > Mysql.MysqlRowGetDataDouble("Money", player)){
 							player.sendMessage(adatok.getMessageData().getString("insufficient_funds"));
 							Mysql.closeConnection();
@@ -851,6 +856,10 @@ public class DalriTix extends JavaPlugin implements Listener{
 						}
 						double amount = Double.parseDouble(args[2]);
 						if (amount <= 0){
+							return true;
+						}
+						if (met.hasBankAccount(player.getName()) == false){
+							player.sendMessage(adatok.getMessageData().getString("no_bank_account"));
 							return true;
 						}
 						if (amount > met.getPlayerBalance(player.getName())){
