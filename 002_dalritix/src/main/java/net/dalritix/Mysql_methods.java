@@ -209,6 +209,7 @@ public class Mysql_methods {
         try {
             PreparedStatement sql = connection.prepareStatement("SELECT * FROM `" + database + "`.`" + table + "`");
             ResultSet rs = sql.executeQuery();
+           
             // the updates below open and close their own connection: this one stays open for rs
             connection = null;
             
