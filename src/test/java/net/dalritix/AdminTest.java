@@ -12,7 +12,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The 002 part's admin and player methods, joined to DalriTix's commands (file storage). */
+/** Methods' admin and player methods, joined to DalriTix's commands (file storage). */
 class AdminTest {
     @TempDir
     File folder;
