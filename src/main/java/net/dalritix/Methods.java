@@ -295,7 +295,7 @@ public class Methods {
         return player;
     }
 
-    public Player getPlayerChase(String playerName) {
+    public Player getPlayerIgnoreCase(String playerName) {
         Player player = null;
         for (Player players : Bukkit.getServer().getOnlinePlayers()) {
             if (players.getName().equalsIgnoreCase(playerName)) {
@@ -416,8 +416,8 @@ public class Methods {
             Mysql.MysqlPlayerDelete(playername);
             Mysql.closeConnection();
             player.sendMessage(adatok.getMessageData().getString("dalritix_player_deleted").replace("%name%", playername));
-            if (getPlayerChase(playername) != null) {
-                Player target = getPlayerChase(playername);
+            if (getPlayerIgnoreCase(playername) != null) {
+                Player target = getPlayerIgnoreCase(playername);
                 target.kickPlayer(adatok.getMessageData().getString("your_datas_deleted"));
             }
         }
@@ -447,8 +447,8 @@ public class Methods {
             Mysql.MysqlPlayerDelete(playername);
             Mysql.closeConnection();
             Bukkit.getServer().getLogger().info(adatok.getMessageData().getString("dalritix_player_deleted").replace("%name%", playername));
-            if (getPlayerChase(playername) != null) {
-                Player target = getPlayerChase(playername);
+            if (getPlayerIgnoreCase(playername) != null) {
+                Player target = getPlayerIgnoreCase(playername);
                 target.kickPlayer(adatok.getMessageData().getString("your_datas_deleted"));
             }
         }
@@ -462,8 +462,8 @@ public class Methods {
             }
             int helper = 1;
 
-            for (String string : adatok.getData().getConfigurationSection("players.").getKeys(false)) {
-                string = adatok.getData().getString("players." + string);
+            for (String playername : adatok.getData().getConfigurationSection("players.").getKeys(false)) {
+                playername = adatok.getData().getString("players." + playername);
                 helper++;
             }
             int darab = helper;
@@ -472,16 +472,16 @@ public class Methods {
             String[] nev = new String[helper];
 
             helper = 1;
-            for (String string : adatok.getData().getConfigurationSection("players.").getKeys(false)) {
-                if (adatok.getData().getString("players." + string + ".money") != null && adatok.getData().getString("players." + string + ".bank.money") != null) {
+            for (String playername : adatok.getData().getConfigurationSection("players.").getKeys(false)) {
+                if (adatok.getData().getString("players." + playername + ".money") != null && adatok.getData().getString("players." + playername + ".bank.money") != null) {
 
-                    penz[helper] = (adatok.getData().getDouble("players." + string + ".money") + adatok.getData().getDouble("players." + string + ".bank.money"));
-                    nev[helper] = string;
+                    penz[helper] = (adatok.getData().getDouble("players." + playername + ".money") + adatok.getData().getDouble("players." + playername + ".bank.money"));
+                    nev[helper] = playername;
                     helper++;
-                } else if (adatok.getData().getString("players." + string + ".money") != null && adatok.getData().getString("players." + string + ".bank.money") == null) {
+                } else if (adatok.getData().getString("players." + playername + ".money") != null && adatok.getData().getString("players." + playername + ".bank.money") == null) {
 
-                    penz[helper] = (adatok.getData().getDouble("players." + string + ".money"));
-                    nev[helper] = string;
+                    penz[helper] = (adatok.getData().getDouble("players." + playername + ".money"));
+                    nev[helper] = playername;
                     helper++;
                 }
             }
@@ -529,9 +529,9 @@ public class Methods {
         boolean talalat = false;
 
         if (!Mysql.mysql) {
-            for (String string : adatok.getData().getConfigurationSection("players.").getKeys(false)) {
+            for (String playername : adatok.getData().getConfigurationSection("players.").getKeys(false)) {
                 for (Player OnlinePlayers : Bukkit.getServer().getOnlinePlayers()) {
-                    if (string.equalsIgnoreCase(OnlinePlayers.getName())) {
+                    if (playername.equalsIgnoreCase(OnlinePlayers.getName())) {
                         if (!talalat) {
                             talalat = true;
                         }
@@ -540,20 +540,20 @@ public class Methods {
                 }
 
                 if (!talalat) {
-                    double bankmoney = adatok.getData().getDouble("players." + string + ".bank.money");
-                    double pocketmoney = adatok.getData().getDouble("players." + string + ".money");
+                    double bankmoney = adatok.getData().getDouble("players." + playername + ".bank.money");
+                    double pocketmoney = adatok.getData().getDouble("players." + playername + ".money");
                     if (bankmoney > 0) {
                         bankmoney = bankmoney - (bankmoney * (percent / 100));
                         if (bankmoney < 0) {
                             bankmoney = 0;
                         }
-                        adatok.getData().set("players." + string + ".bank.money", bankmoney);
+                        adatok.getData().set("players." + playername + ".bank.money", bankmoney);
                     } else if (pocketmoney > 0 && bankmoney <= 0) {
                         pocketmoney = pocketmoney - (pocketmoney * (percent / 100));
                         if (pocketmoney < 0) {
                             pocketmoney = 0;
                         }
-                        adatok.getData().set("players." + string + ".money", pocketmoney);
+                        adatok.getData().set("players." + playername + ".money", pocketmoney);
                     }
                     adatok.saveData();
                 }
@@ -572,9 +572,9 @@ public class Methods {
         boolean talalat = false;
 
         if (!Mysql.mysql) {
-            for (String string : adatok.getData().getConfigurationSection("players.").getKeys(false)) {
+            for (String playername : adatok.getData().getConfigurationSection("players.").getKeys(false)) {
                 for (Player OnlinePlayers : Bukkit.getServer().getOnlinePlayers()) {
-                    if (string.equalsIgnoreCase(OnlinePlayers.getName())) {
+                    if (playername.equalsIgnoreCase(OnlinePlayers.getName())) {
                         if (!talalat) {
                             talalat = true;
                         }
@@ -583,20 +583,20 @@ public class Methods {
                 }
 
                 if (!talalat) {
-                    double bankmoney = adatok.getData().getDouble("players." + string + ".bank.money");
-                    double pocketmoney = adatok.getData().getDouble("players." + string + ".money");
+                    double bankmoney = adatok.getData().getDouble("players." + playername + ".bank.money");
+                    double pocketmoney = adatok.getData().getDouble("players." + playername + ".money");
                     if (bankmoney > 0) {
                         bankmoney = bankmoney - (bankmoney * (percent / 100));
                         if (bankmoney < 0) {
                             bankmoney = 0;
                         }
-                        adatok.getData().set("players." + string + ".bank.money", bankmoney);
+                        adatok.getData().set("players." + playername + ".bank.money", bankmoney);
                     } else if (pocketmoney > 0 && bankmoney <= 0) {
                         pocketmoney = pocketmoney - (pocketmoney * (percent / 100));
                         if (pocketmoney < 0) {
                             pocketmoney = 0;
                         }
-                        adatok.getData().set("players." + string + ".money", pocketmoney);
+                        adatok.getData().set("players." + playername + ".money", pocketmoney);
                     }
                     adatok.saveData();
                 }

@@ -174,7 +174,7 @@ public class Mysql_methods {
         GetMysqlDatas();
         openConnection();
         
-         String bool = "";
+         String text = "";
          
          try {
              PreparedStatement sql = connection.prepareStatement("SELECT `" + row + "` FROM `" + database + "`.`" + table + "` WHERE `PlayerName` = ?");
@@ -183,7 +183,7 @@ public class Mysql_methods {
              ResultSet rs = sql.executeQuery();
              
              while(rs.next()) {
-                 bool = rs.getString(row);
+                 text = rs.getString(row);
              }
              
              rs.close();
@@ -194,7 +194,7 @@ public class Mysql_methods {
          }
          
          closeConnection();
-         return bool;
+         return text;
     }
     
     public void RemoveAFKMoney(double percent) {
