@@ -207,7 +207,7 @@ public class DalriTix extends JavaPlugin implements Listener{
 					}
 					plugin_update = new Updater(this, 272731, this.getFile(), Updater.UpdateType.NO_VERSION_CHECK, true);
 					plugin_update.getResult();
-					pstarted = player.getName().toString();
+					pstarted = player.getName();
 					updated = true;
 					player.sendMessage(adatok.getMessageData().getString("update_started"));
 					return true;
@@ -555,10 +555,10 @@ public class DalriTix extends JavaPlugin implements Listener{
 					Mysql.openConnection();
 					double balance = Mysql.MysqlRowGetDataDouble("Money", player);
 					if (balance <= 1.0 && balance >= 0.0){
-						player.sendMessage(adatok.getMessageData().getString("pocket_money").replace("%money%", Double.toString(balance)).replace("%currencytype%", String.format("%s", met.currencySingular())));
+						player.sendMessage(adatok.getMessageData().getString("pocket_money").replace("%money%", Double.toString(balance)).replace("%currencytype%", met.currencySingular()));
 					}
 					if (balance > 1.0){
-						player.sendMessage(adatok.getMessageData().getString("pocket_money").replace("%money%", Double.toString(balance)).replace("%currencytype%", String.format("%s", met.currencyPlural())));
+						player.sendMessage(adatok.getMessageData().getString("pocket_money").replace("%money%", Double.toString(balance)).replace("%currencytype%", met.currencyPlural()));
 					}
 					if (Mysql.MysqlRowGetDataBoolean("Bank", player) == true){
 						balance = Mysql.MysqlRowGetDataDouble("Bank money", player);

@@ -262,9 +262,9 @@ public class Methods {
 
     public String format(double amount) {
         if (amount <= 1 && amount >= 0) {
-            return String.format(String.valueOf(Double.toString(amount)) + " %s", this.currencySingular());
+            return String.format(Double.toString(amount) + " %s", this.currencySingular());
         }
-        return String.format(String.valueOf(Double.toString(amount)) + " %s", this.currencyPlural());
+        return String.format(Double.toString(amount) + " %s", this.currencyPlural());
     }
 
     public boolean isDouble(String s) {
@@ -386,7 +386,6 @@ public class Methods {
     public int OnlinePlayersNumber() {
         int number = 0;
         for (Player players : Bukkit.getServer().getOnlinePlayers()) {
-            players.getPlayer();
             number++;
         }
         return number;
@@ -463,7 +462,6 @@ public class Methods {
             int helper = 1;
 
             for (String playername : adatok.getData().getConfigurationSection("players.").getKeys(false)) {
-                playername = adatok.getData().getString("players." + playername);
                 helper++;
             }
             int darab = helper;
@@ -864,8 +862,7 @@ public class Methods {
         if (this.OnlinePlayersNumber() > 0) {
             if (!Mysql.mysql) {
                 for (Player players : Bukkit.getServer().getOnlinePlayers()) {
-                    int time = 0;
-                    time = adatok.getData().getInt("players." + players.getName() + ".paytime");
+                    int time = adatok.getData().getInt("players." + players.getName() + ".paytime");
                     time++;
                     adatok.getData().set("players." + players.getName() + ".paytime", time);
                     adatok.saveData();
