@@ -12,7 +12,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Every job with settings.yml's file storage, through the console as a user types it. */
+/** Every command and event with settings.yml's file storage, through the console as a user types it. */
 class FileStorageTest {
     @TempDir
     File folder;

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import net.milkbowl.vault.economy.Economy;
 
-/** Every storing job with settings.yml's MySQL storage, each on a table of its own in test.sh's MariaDB database. */
+/** Every command and event that stores, with settings.yml's MySQL storage, each on a table of its own in test.sh's MariaDB database. */
 class MysqlStorageTest {
     @TempDir
     File folder;
